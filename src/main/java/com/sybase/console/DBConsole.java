@@ -443,7 +443,7 @@ public class DBConsole {
         if ( locLang != null && locCtry != null ) {
             try {
                 bundle = ResourceBundle.getBundle( "com.sybase.console.DBConsoleResourceBundle",
-                        new Locale( locLang, locCtry ), (ClassLoader)null );
+                        new Locale( locLang, locCtry ), DBConsole.class.getClassLoader() );
             }
             catch ( Exception e ){}
         }
@@ -453,7 +453,7 @@ public class DBConsole {
         if ( bundle == null ) {
             try {
                 bundle = ResourceBundle.getBundle( "com.sybase.console.DBConsoleResourceBundle",
-                        Locale.getDefault(), (ClassLoader)null );
+                        Locale.getDefault(), DBConsole.class.getClassLoader() );
             }
             catch ( Exception e ){}
         }

@@ -1,5 +1,7 @@
 -- Defines the stand-in server's functions that the console calls.
 CREATE TABLE IF NOT EXISTS sa_server_options(option text PRIMARY KEY, value text);
+INSERT INTO sa_server_options VALUES ('disable_connections', 'OFF'), ('request_level_logging', 'OFF'),
+  ('remember_last_statement', 'ON'), ('liveness_timeout', '120'), ('quitting_time', '') ON CONFLICT DO NOTHING;
 
 CREATE OR REPLACE FUNCTION property(name text) RETURNS text LANGUAGE sql STABLE AS $$
   SELECT CASE WHEN lower(name) = 'name' THEN current_setting('cluster_name')

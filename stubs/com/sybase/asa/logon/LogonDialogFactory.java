@@ -68,7 +68,7 @@ public class LogonDialogFactory {
                 info.port = port.getText().trim().length() == 0 ? -1 : Integer.parseInt( port.getText().trim() );
             }
             catch ( NumberFormatException nfe ) {
-                JOptionPane.showMessageDialog( dialog, nfe.getLocalizedMessage(), dialog.getTitle(), JOptionPane.ERROR_MESSAGE );
+                JOptionPane.showMessageDialog( dialog, nfe.getLocalizedMessage(), "Error", JOptionPane.ERROR_MESSAGE );
                 return;
             }
             info.userId = userId.getText();
@@ -79,7 +79,7 @@ public class LogonDialogFactory {
             if ( client.handleOK( dialog, source ) )
                 dialog.dispose();
             else
-                JOptionPane.showMessageDialog( dialog, String.join( "\n", source._messages ), dialog.getTitle(),
+                JOptionPane.showMessageDialog( dialog, String.join( "\n", source._messages ), "Error",
                                                JOptionPane.ERROR_MESSAGE );
         } );
         cancel.addActionListener( e -> dialog.dispose() );

@@ -31,8 +31,12 @@ public class ChildConsole {
                         if ( action.equals( "exit" ) && window instanceof DBConsoleFrame ) {
                             DBConsoleFrame frame = (DBConsoleFrame)window;
                             SwingUtilities.invokeAndWait( () -> {
+                                // Laid out after each step, as a user's moves would be: a split pane
+                                // resized in the same layout as its divider is set keeps its old location.
                                 frame.setBounds( 40, 30, 700, 500 );
+                                frame.validate();
                                 frame._splitPane.setDividerLocation( 150 );
+                                frame.validate();
                                 frame._subSplitPane.setDividerLocation( 120 );
                             } );
                             Thread.sleep( 500 );

@@ -19,6 +19,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -131,6 +134,14 @@ public abstract class ConsoleTestSupport {
         return false;
     }
 
+    /** The values in the table's first column from the row on. */
+    static List<Object> column( JTable table, int from ) {
+        List<Object> values = new ArrayList<>();
+        for ( int r = from; r < table.getRowCount(); r++ )
+            values.add( table.getValueAt( r, 0 ) );
+        return values;
+    }
+
     /** Waits for a visible dialog whose title holds the text. */
     static JDialog dialog( String title ) throws Exception {
         JDialog[] found = new JDialog[1];
@@ -148,12 +159,32 @@ public abstract class ConsoleTestSupport {
         return onEdt( () -> String.valueOf( find( dialog, JOptionPane.class, p -> true ).getMessage() ) );
     }
 
-    /** Clicks the button with the text, as a user would. */
+    /**
+     * Clicks the button with the text, as a user would; returns once the click has run or has
+     * opened a modal dialog.
+     */
     static void click( Container root, String text ) throws Exception {
+        SwingUtilities.invokeLater( () -> find( root, AbstractButton.class, b -> text.equals( b.getText() ) ).doClick() );
+        onEdt( () -> null );
+    }
+
+    /** Chooses Command > Refresh on the frame. */
+    static void refresh( JFrame frame ) throws Exception {
         onEdt( () -> {
-            find( root, AbstractButton.class, b -> text.equals( b.getText() ) ).doClick();
+            menuItem( frame, "Command", "Refresh" ).doClick();
             return null;
         } );
+    }
+
+    /** The item with the text on the frame's menu with the text. */
+    static JMenuItem menuItem( JFrame frame, String menu, String text ) {
+        JMenuBar bar = frame.getJMenuBar();
+        for ( int m = 0; m < bar.getMenuCount(); m++ )
+            if ( menu.equals( bar.getMenu( m ).getText() ) )
+                for ( Component item : bar.getMenu( m ).getMenuComponents() )
+                    if ( item instanceof JMenuItem && text.equals( ( (JMenuItem)item ).getText() ) )
+                        return (JMenuItem)item;
+        return null;
     }
 
     /** Runs ChildConsole in a new java process with the home folder; gives its exit code and output. */

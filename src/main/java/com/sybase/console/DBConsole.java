@@ -90,11 +90,15 @@ public class DBConsole {
                         // Puts the database name in the title. String.valueOf turns a null name
                         // into "null".
                         PreparedStatement stmt = _connection.prepareStatement( "SELECT property( 'name' )" );
-                        ResultSet rSet = stmt.executeQuery();
-                        rSet.next();
-                        _frame.setTitle( new StringBuffer( String.valueOf( rSet.getString( 1 ) ) ).append( " - " ).append(
-                                                                                                        getI18NMessage( "dbconsoleframe.title" ) ).toString() );
-                        stmt.close();
+                        try {
+                            ResultSet rSet = stmt.executeQuery();
+                            rSet.next();
+                            _frame.setTitle( new StringBuffer( String.valueOf( rSet.getString( 1 ) ) ).append( " - " ).append(
+                                                                                                            getI18NMessage( "dbconsoleframe.title" ) ).toString() );
+                        }
+                        finally {
+                            stmt.close();
+                        }
 
                         // One refresh now, so the frame has data before the first timer tick.
                         _frame.refreshActionPerformed();
@@ -314,7 +318,7 @@ public class DBConsole {
                         break;
                     }
 
-                    _connInfo.mergeConnectionString( stripQuotes( args[i + 1] ) );
+                    _connInfo.mergeConnectionString( stripQuotes( args[++i] ) );
                 }
                 else if ( arg.equalsIgnoreCase( "jconnect" ) ) {
                     _connInfo.jdbcDriver = "com.sybase.jdbc2.jdbc.SybDriver";

@@ -10,6 +10,7 @@ import com.sybase.customization.Customizable;
 import com.sybase.customization.CustomizationPage;
 import com.sybase.customization.CustomizeDialog;
 import com.sybase.customization.CustomizerHost;
+import com.sybase.util.ExceptionHandler;
 import com.sybase.util.MacApplication;
 import com.sybase.util.MacApplicationFactory;
 import com.sybase.util.Platform;
@@ -629,10 +630,13 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                // The title becomes the first column of the single result row, then " - ", then the
                // localized title.
                PreparedStatement s1 = _parent._connection.prepareStatement( "SELECT property( 'name' )" );
-               ResultSet rs1 = s1.executeQuery();
-               rs1.next();
-               setTitle( rs1.getString( 1 ) + " - " + DBConsole.getI18NMessage( "dbconsoleframe.title" ) );
-               s1.close();
+               try {
+                   ResultSet rs1 = s1.executeQuery();
+                   rs1.next();
+                   setTitle( rs1.getString( 1 ) + " - " + DBConsole.getI18NMessage( "dbconsoleframe.title" ) );
+               } finally {
+                   s1.close();
+               }
                
                // The timer is restarted only when it exists and is not already running.
                if( _parent._timer != null )
@@ -644,7 +648,7 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                _propertyViewer.setConnection( _parent._connection );
             }
         } catch( SQLException err ) {
-            
+            ExceptionHandler.handleException( err );
         }
     }
     
@@ -853,7 +857,6 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                _customizeDialog = new CustomizeDialog( (Dialog) parentForDialog );
             else
                _customizeDialog = new CustomizeDialog( (Frame) parentForDialog );
-           _customizeDialog = new CustomizeDialog( this );
            _customizeDialog.addCustomizationPages( this );
            _customizeDialog.addCustomizationPages( _connectionViewer );
            _customizeDialog.addCustomizationPages( _messageViewer );

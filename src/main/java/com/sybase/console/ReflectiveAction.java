@@ -1,6 +1,9 @@
 package com.sybase.console;
 
+import com.sybase.util.ExceptionHandler;
+
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.swing.AbstractAction;
@@ -70,12 +73,13 @@ class ReflectiveAction extends AbstractAction {
         try {
             // this call also finds private member methods
             _method = _target.getClass().getDeclaredMethod(_methodName, _argTypes);
+            _method.setAccessible(true);
         } catch (Exception e) {}
         if (_method == null) {
             try { // maybe it's public and inherited
                 _method = _target.getClass().getMethod(_methodName, _argTypes);
             } catch (Exception e) {
-                // If both lookups fail, _method stays null and this print is the only report.
+                // If both lookups fail, _method stays null and firing the action reports the error.
                 System.err.println("Looking for method: " + _methodName + " in target " + _target);
                 e.printStackTrace();
             }
@@ -85,6 +89,10 @@ class ReflectiveAction extends AbstractAction {
     public void actionPerformed(ActionEvent event) {
         try {
             _method.invoke(_target, _args);
-        } catch (Exception e) {}
+        } catch (InvocationTargetException e) {
+            ExceptionHandler.handleException(e.getCause());
+        } catch (Exception e) {
+            ExceptionHandler.handleException(e);
+        }
     }
 }

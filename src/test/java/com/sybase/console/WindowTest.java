@@ -132,6 +132,26 @@ public class WindowTest extends ConsoleTestSupport {
         click( error, "OK" );
     }
 
+    int _privateCalls;
+
+    private void privateAction() {
+        _privateCalls++;
+    }
+
+    void failingAction() {
+        throw new IllegalStateException( "WindowTest's failing action" );
+    }
+
+    @Test public void actionsRunPrivateMethodsAndReportFailures() throws Exception {
+        console( "-c", CONNECT );
+        onEdt( () -> { new ReflectiveAction( this, "privateAction" ).actionPerformed( null ); return null; } );
+        assertEquals( 1, _privateCalls );
+        SwingUtilities.invokeLater( () -> new ReflectiveAction( this, "failingAction" ).actionPerformed( null ) );
+        JDialog error = dialog( "Error" );
+        assertEquals( "WindowTest's failing action", message( error ) );
+        click( error, "OK" );
+    }
+
     String fileMenu( String... args ) throws Exception {
         DBConsole console = console( args );
         Locale.setDefault( _locale );

@@ -38,11 +38,9 @@ public class DBConsole {
     Timer              _timer;
 
     /**
-     * Version for the about box and help output, here "9.0.2.3302".
+     * Version for the about box and help output.
      */
-    static final String _version             = new StringBuffer( Integer.toString( 9 ) ).append( "." ).
-        append( Integer.toString( 0 ) ).append( "." ).append( Integer.toString( 2 ) ).
-        append( "." ).append( 3302 ).toString();
+    static final String _version             = "9.0.2.3302";
 
     static final String CUSTOMIZER_DISPLAY               = "customizer.display";
     static final String CUSTOMIZER_PROPERTY_NAME         = "customizer.propertyName";
@@ -87,14 +85,12 @@ public class DBConsole {
 
                     // Update the title
                     try {
-                        // Puts the database name in the title. String.valueOf turns a null name
-                        // into "null".
+                        // Puts the database name in the title. A null name shows as "null".
                         PreparedStatement stmt = _connection.prepareStatement( "SELECT property( 'name' )" );
                         try {
                             ResultSet rSet = stmt.executeQuery();
                             rSet.next();
-                            _frame.setTitle( new StringBuffer( String.valueOf( rSet.getString( 1 ) ) ).append( " - " ).append(
-                                                                                                            getI18NMessage( "dbconsoleframe.title" ) ).toString() );
+                            _frame.setTitle( rSet.getString( 1 ) + " - " + getI18NMessage( "dbconsoleframe.title" ) );
                         }
                         finally {
                             stmt.close();
@@ -401,8 +397,7 @@ public class DBConsole {
 
 
     private final static void printCommandLineSyntax() {
-        System.err
-            .println( new StringBuffer( "DBConsole " ).append( _version ).toString() );
+        System.err.println( "DBConsole " + _version );
         System.err.println( getI18NMessage( "commandLineHelp" ) );
     }
 
@@ -502,7 +497,7 @@ public class DBConsole {
             helpFolder = ".";
         String separator = System.getProperty( "file.separator" );
         if ( !helpFolder.endsWith( separator ) )
-            helpFolder = new StringBuffer( helpFolder ).append( separator ).toString();
+            helpFolder = helpFolder + separator;
         return helpFolder;
     }
 }

@@ -184,7 +184,7 @@ public class DBConsole {
         						// A forward-only, read-only statement is asked for first. A driver
         						// that throws UnsupportedOperationException gets a default
         						// statement instead.
-        						stmt = _connection.createStatement (java.sql.ResultSet.TYPE_FORWARD_ONLY, java.sql.ResultSet.CONCUR_READ_ONLY);
+        						stmt = _connection.createStatement (ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
         					}
         					catch (final UnsupportedOperationException ex)
         					{
@@ -329,7 +329,7 @@ public class DBConsole {
                     }
 
                     try {
-                        _connInfo.port = Integer.valueOf( args[++i] ).intValue();
+                        _connInfo.port = Integer.parseInt( args[++i] );
                     }
                     catch ( NumberFormatException nfe ) {
                         argsAreBad = true;
@@ -482,7 +482,7 @@ public class DBConsole {
     static final String getI18NMessage( String key ) {
         String value = "";
         try {
-            value = (String)getResourceBundle().getObject( key );
+            value = getResourceBundle().getString( key );
         }
         catch ( MissingResourceException mre ) {}
         return value;

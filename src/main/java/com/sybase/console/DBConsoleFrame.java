@@ -56,7 +56,6 @@ import java.sql.SQLException;
 import java.util.Locale;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -400,15 +399,14 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
             if( OSName != null  && OSName.indexOf( "Windows" ) != -1 ) {
                 if( WindowsSystemFont.isInstalled() ) {
                     WindowsSystemFont menuFont = new WindowsSystemFont( 10 ); 
-                    // Font.BOLD is 1, so this tests the bold bit of the system font's style.
-                    boldLabels = (menuFont.style & 1) != 0;
+                    boldLabels = (menuFont.style & Font.BOLD) != 0;
                 }
             }
             
             Font font = label.getFont();
             if( boldLabels ) {
                 // A 12-point label font becomes 16-point bold.
-                Font derivedFont = font.deriveFont( font.getStyle() | Font.BOLD, (float) font.getSize()+4 );
+                Font derivedFont = font.deriveFont( font.getStyle() | Font.BOLD, font.getSize()+4 );
                 label.setFont( derivedFont );
             } else {
                 Font derivedFont = font.deriveFont( font.getStyle(), font.getSize()+4 );
@@ -766,8 +764,7 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
         try {
             PreparedStatement s1 = null;
 
-            if( 
-                ((AbstractButton)_dbConsoleCustomizationPage._disableNewConnection).isSelected() ) {
+            if( _dbConsoleCustomizationPage._disableNewConnection.isSelected() ) {
                 s1 = _parent._connection.prepareStatement( "call sa_server_option( 'disable_connections', 'ON' )" );
                 s1.execute();
                 s1.close();
@@ -777,8 +774,7 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                 s1.close();
             }
         
-            if( 
-                ((AbstractButton)_dbConsoleCustomizationPage._requestLevelLogging).isSelected() ) {
+            if( _dbConsoleCustomizationPage._requestLevelLogging.isSelected() ) {
                 s1 = _parent._connection.prepareStatement( "call sa_server_option( 'request_level_logging', 'ON' )" );
                 s1.execute();
                 s1.close();
@@ -788,8 +784,7 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                 s1.close();
             }
       
-            if( 
-                ((AbstractButton)_dbConsoleCustomizationPage._rememberLastStatement).isSelected() ) {
+            if( _dbConsoleCustomizationPage._rememberLastStatement.isSelected() ) {
                 s1 = _parent._connection.prepareStatement( "call sa_server_option( 'remember_last_statement', 'ON' )" );
                 s1.execute();
                 s1.close();
@@ -812,7 +807,7 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
 
             // With logging selected but an empty file name, no writer is set and nothing is
             // logged.
-            if( ((AbstractButton)_dbConsoleCustomizationPage._logMessages).isSelected() && _dbConsoleCustomizationPage._fileName.getText().length() > 0 ) {
+            if( _dbConsoleCustomizationPage._logMessages.isSelected() && _dbConsoleCustomizationPage._fileName.getText().length() > 0 ) {
                 // An existing log file is replaced.
                 _logFileName = _dbConsoleCustomizationPage._fileName.getText();
                 File f = new File( _logFileName );

@@ -64,17 +64,17 @@ class AboutDialog extends JDialog implements WindowListener, ActionListener {
 
         // Arrange all of the components in the window using a GridBagLayout.
         // Everything is laid out in one column, left-justified.
-        Container parent1 = getContentPane();
+        Container contentPane = getContentPane();
         GridBagLayout gbag = new GridBagLayout();
-        parent1.setLayout( gbag );
+        contentPane.setLayout( gbag );
 
         // Add all of the components to the window.
-        parent1.add( productName );
-        parent1.add( trademark );
-        parent1.add( copyright1 );
-        parent1.add( copyright2 );
-        parent1.add( address );
-        parent1.add( _okButton );
+        contentPane.add( productName );
+        contentPane.add( trademark );
+        contentPane.add( copyright1 );
+        contentPane.add( copyright2 );
+        contentPane.add( address );
+        contentPane.add( _okButton );
         addWindowListener( this );
 
         // It's valid to simply repeatedly add constraints to

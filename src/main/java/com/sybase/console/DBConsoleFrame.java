@@ -229,19 +229,19 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
 		connectionsPanel.setLayout( connectionsLayout );
         connectionsPanel.add( connectionsLabel );
         connectionsPanel.add( _connectionViewer );
-		GridBagConstraints c2 = new GridBagConstraints();
+		GridBagConstraints connectionsConstraints = new GridBagConstraints();
 		{
-			c2.anchor = GridBagConstraints.NORTHWEST;
-			c2.fill = GridBagConstraints.HORIZONTAL;
-			c2.gridx = 0;
-			c2.gridy = 0;
-			connectionsLayout.setConstraints( connectionsLabel, c2 );
-			c2.fill = GridBagConstraints.BOTH;
-			c2.gridx = 0;
-			c2.gridy = 1;
-			c2.weightx = 1.0;
-			c2.weighty = 1.0;
-			connectionsLayout.setConstraints( _connectionViewer, c2 );
+			connectionsConstraints.anchor = GridBagConstraints.NORTHWEST;
+			connectionsConstraints.fill = GridBagConstraints.HORIZONTAL;
+			connectionsConstraints.gridx = 0;
+			connectionsConstraints.gridy = 0;
+			connectionsLayout.setConstraints( connectionsLabel, connectionsConstraints );
+			connectionsConstraints.fill = GridBagConstraints.BOTH;
+			connectionsConstraints.gridx = 0;
+			connectionsConstraints.gridy = 1;
+			connectionsConstraints.weightx = 1.0;
+			connectionsConstraints.weighty = 1.0;
+			connectionsLayout.setConstraints( _connectionViewer, connectionsConstraints );
 		}
 
         JPanel propertiesPanel = new JPanel();
@@ -253,19 +253,19 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
 		propertiesPanel.setLayout( propertiesLayout );
         propertiesPanel.add( propertiesLabel );
         propertiesPanel.add( _propertyViewer );
-		GridBagConstraints c3 = new GridBagConstraints();
+		GridBagConstraints propertiesConstraints = new GridBagConstraints();
 		{
-			c3.anchor = GridBagConstraints.NORTHWEST;
-			c3.fill = GridBagConstraints.HORIZONTAL;
-			c3.gridx = 0;
-			c3.gridy = 0;
-			propertiesLayout.setConstraints( propertiesLabel, c3 );
-			c3.fill = GridBagConstraints.BOTH;
-			c3.gridx = 0;
-			c3.gridy = 1;
-			c3.weightx = 1.0;
-			c3.weighty = 1.0;
-			propertiesLayout.setConstraints( _propertyViewer, c3 );
+			propertiesConstraints.anchor = GridBagConstraints.NORTHWEST;
+			propertiesConstraints.fill = GridBagConstraints.HORIZONTAL;
+			propertiesConstraints.gridx = 0;
+			propertiesConstraints.gridy = 0;
+			propertiesLayout.setConstraints( propertiesLabel, propertiesConstraints );
+			propertiesConstraints.fill = GridBagConstraints.BOTH;
+			propertiesConstraints.gridx = 0;
+			propertiesConstraints.gridy = 1;
+			propertiesConstraints.weightx = 1.0;
+			propertiesConstraints.weighty = 1.0;
+			propertiesLayout.setConstraints( _propertyViewer, propertiesConstraints );
 		}
         
         JPanel messagesPanel = new JPanel();
@@ -277,18 +277,18 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
 		messagesPanel.setLayout( messagesLayout );
         messagesPanel.add( messagesLabel );
         messagesPanel.add( _messageViewer );
-		GridBagConstraints c5 = new GridBagConstraints();
+		GridBagConstraints messagesConstraints = new GridBagConstraints();
 		{
-			c5.anchor = GridBagConstraints.NORTHWEST;
-			c5.fill = GridBagConstraints.HORIZONTAL;
-			c5.gridx = 0;
-			c5.gridy = 0;
-			messagesLayout.setConstraints( messagesLabel, c5 );
-			c5.fill = GridBagConstraints.BOTH;
-			c5.gridy = 1;
-			c5.weightx = 1.0;
-			c5.weighty = 1.0;
-			messagesLayout.setConstraints( _messageViewer, c5 );
+			messagesConstraints.anchor = GridBagConstraints.NORTHWEST;
+			messagesConstraints.fill = GridBagConstraints.HORIZONTAL;
+			messagesConstraints.gridx = 0;
+			messagesConstraints.gridy = 0;
+			messagesLayout.setConstraints( messagesLabel, messagesConstraints );
+			messagesConstraints.fill = GridBagConstraints.BOTH;
+			messagesConstraints.gridy = 1;
+			messagesConstraints.weightx = 1.0;
+			messagesConstraints.weighty = 1.0;
+			messagesLayout.setConstraints( _messageViewer, messagesConstraints );
 		}
         
         JPanel panel = new JPanel();
@@ -303,15 +303,15 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                                     _subSplitPane );
 
 		panel.setLayout( layout );
-		GridBagConstraints c1 = new GridBagConstraints();
+		GridBagConstraints panelConstraints = new GridBagConstraints();
 		{
-			c1.anchor = GridBagConstraints.NORTHWEST;
-			c1.fill = GridBagConstraints.BOTH;
-			c1.gridx = 0;
-			c1.gridy = 0;
-			c1.weightx = 1.0;
-			c1.weighty = 1.0;
-			layout.setConstraints( _splitPane, c1 );
+			panelConstraints.anchor = GridBagConstraints.NORTHWEST;
+			panelConstraints.fill = GridBagConstraints.BOTH;
+			panelConstraints.gridx = 0;
+			panelConstraints.gridy = 0;
+			panelConstraints.weightx = 1.0;
+			panelConstraints.weighty = 1.0;
+			layout.setConstraints( _splitPane, panelConstraints );
 		}
 
 		panel.add( _splitPane );
@@ -627,13 +627,13 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
                _customizeAction.setEnabled( true );
                // The title becomes the first column of the single result row, then " - ", then the
                // localized title.
-               PreparedStatement s1 = _parent._connection.prepareStatement( "SELECT property( 'name' )" );
+               PreparedStatement stmt = _parent._connection.prepareStatement( "SELECT property( 'name' )" );
                try {
-                   ResultSet rs1 = s1.executeQuery();
-                   rs1.next();
-                   setTitle( rs1.getString( 1 ) + " - " + DBConsole.getI18NMessage( "dbconsoleframe.title" ) );
+                   ResultSet rSet = stmt.executeQuery();
+                   rSet.next();
+                   setTitle( rSet.getString( 1 ) + " - " + DBConsole.getI18NMessage( "dbconsoleframe.title" ) );
                } finally {
-                   s1.close();
+                   stmt.close();
                }
                
                // The timer is restarted only when it exists and is not already running.
@@ -762,48 +762,48 @@ class DBConsoleFrame extends JFrame implements WindowListener, ComponentListener
         }
         
         try {
-            PreparedStatement s1 = null;
+            PreparedStatement stmt = null;
 
             if( _dbConsoleCustomizationPage._disableNewConnection.isSelected() ) {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'disable_connections', 'ON' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'disable_connections', 'ON' )" );
+                stmt.execute();
+                stmt.close();
             } else {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'disable_connections', 'OFF' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'disable_connections', 'OFF' )" );
+                stmt.execute();
+                stmt.close();
             }
         
             if( _dbConsoleCustomizationPage._requestLevelLogging.isSelected() ) {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'request_level_logging', 'ON' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'request_level_logging', 'ON' )" );
+                stmt.execute();
+                stmt.close();
             } else {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'request_level_logging', 'OFF' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'request_level_logging', 'OFF' )" );
+                stmt.execute();
+                stmt.close();
             }
       
             if( _dbConsoleCustomizationPage._rememberLastStatement.isSelected() ) {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'remember_last_statement', 'ON' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'remember_last_statement', 'ON' )" );
+                stmt.execute();
+                stmt.close();
             } else {
-                s1 = _parent._connection.prepareStatement( "call sa_server_option( 'remember_last_statement', 'OFF' )" );
-                s1.execute();
-                s1.close();
+                stmt = _parent._connection.prepareStatement( "call sa_server_option( 'remember_last_statement', 'OFF' )" );
+                stmt.execute();
+                stmt.close();
             }
       
             // The field text is passed to the server as a string without local checks.
-            s1 = _parent._connection.prepareStatement( "call sa_server_option( 'liveness_timeout', ? )" );
-            s1.setString( 1, _dbConsoleCustomizationPage._shutdownTime.getText() );
-            s1.execute();
-            s1.close();
+            stmt = _parent._connection.prepareStatement( "call sa_server_option( 'liveness_timeout', ? )" );
+            stmt.setString( 1, _dbConsoleCustomizationPage._shutdownTime.getText() );
+            stmt.execute();
+            stmt.close();
         
-            s1 = _parent._connection.prepareStatement( "call sa_server_option( 'quitting_time', ? )" );
-            s1.setString( 1, _dbConsoleCustomizationPage._quittingTime.getText() );
-            s1.execute();
-            s1.close();
+            stmt = _parent._connection.prepareStatement( "call sa_server_option( 'quitting_time', ? )" );
+            stmt.setString( 1, _dbConsoleCustomizationPage._quittingTime.getText() );
+            stmt.execute();
+            stmt.close();
 
             // With logging selected but an empty file name, no writer is set and nothing is
             // logged.
